@@ -1,6 +1,9 @@
 package sendemail;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.util.Hashtable;
+import java.util.Properties;
 
 public class SendMail {
 	
@@ -28,6 +31,19 @@ public class SendMail {
 		mailcontent.setMailHtmlText(new File("E:/head.html"),new File("E:/foot.html"),"this is demo for header and footer");
 		
 		mailcontent.setMailFileDir(mailFileDir);
+		// An optional properties file (first argument) is handed to setProperty, e.g. HOST and PORT.
+		if (args.length > 0) {
+			try (FileInputStream fin = new FileInputStream(args[0])) {
+				Properties settings = new Properties();
+				settings.load(fin);
+				Hashtable<String, String> propertyFile = new Hashtable<String, String>();
+				for (String key : settings.stringPropertyNames())
+					propertyFile.put(key, settings.getProperty(key));
+				mailcontent.setProperty(propertyFile);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 		MailSender mailsender = new MailSender(mailcontent);
 		mailsender.sendMail();
 		
