@@ -181,6 +181,7 @@ public class MailContent {
 					FileInputStream fin = new FileInputStream(file);
 					byte[] filecontent = new byte[(int)file.length()];
 					fin.read(filecontent);					
+					fin.close();
 					String mailtext = new String(filecontent);
 					logger.info("Text File Content : "+mailtext);
 					System.out.println("Text File Content : "+mailtext);
@@ -211,6 +212,7 @@ public class MailContent {
 				FileInputStream fin = new FileInputStream(htmlfile);
 			    byte[] filecontent = new byte[(int)htmlfile.length()];
 			    fin.read(filecontent);					
+			    fin.close();
 			    String content = new String(filecontent);
 			    logger.info("HTML File Content : "+content);
 			    System.out.println("HTML File Content : "+content);
@@ -233,12 +235,14 @@ public class MailContent {
 			    FileInputStream fin = new FileInputStream(header);
 			    byte[] filecontent = new byte[(int)header.length()];
 			    fin.read(filecontent);					
+			    fin.close();
 			    StringBuffer content = new StringBuffer(new String(filecontent));
 			    content.append("<br/><p>"+text+"</p><br/>");
 			   
 			    fin = new FileInputStream(footer);
 			    filecontent = new byte[(int)footer.length()];
 			    fin.read(filecontent);
+			    fin.close();
 			    content.append(new String(filecontent));
 			    logger.info("HTML File Content : "+content);
 			    System.out.println("HTML File Content : "+content);

@@ -81,8 +81,10 @@ public class MailSender {
 			mailConfig.put("mail.smtp.starttls.enable", "true");
 			mailConfig.put("mail.transport.protocol", "smtp");
 			mailConfig.put("mail.smtp.host", smtpHost);
-			mailConfig.put("mail.smtp.user", mailFrom);
-			mailConfig.put("mail.smtp.password", mailPassword);
+			if (mailFrom != null)
+				mailConfig.put("mail.smtp.user", mailFrom);
+			if (mailPassword != null)
+				mailConfig.put("mail.smtp.password", mailPassword);
 			mailConfig.put("mail.smtp.port", smtpPort);
 			mailConfig.put("mail.smtp.auth","true");			
 			
@@ -96,7 +98,8 @@ public class MailSender {
 					});
 
 			Message message = new MimeMessage(session);
-			message.setFrom(new InternetAddress(mailFrom));
+			if (mailFrom != null)
+				message.setFrom(new InternetAddress(mailFrom));
 			
 			if (mailTo != null) {
 				InternetAddress[] addressTo = new InternetAddress[mailTo.length];
