@@ -29,70 +29,70 @@ public class MailContent {
 	
 	
 	//sets the properties of the mail from the given key/value table
-		public void setProperty(Hashtable<String, String> PropertyFile) {
+		public void setProperty(Hashtable<String, String> propertyTable) {
 			// Keys must match exactly in upper case; a missing key leaves the current value alone,
 			// and an exception skips all later keys but still logs success.
 			try {
 				logger.info("Inside setProperty() of MailContent");
 				
-				if (PropertyFile.containsKey("HOST")) {
-					String host = PropertyFile.get("HOST").trim();
+				if (propertyTable.containsKey("HOST")) {
+					String host = propertyTable.get("HOST").trim();
 					setSmtpHost(host);
 				
 				}
-				if(PropertyFile.containsKey("PORT")){
-					String port = PropertyFile.get("PORT").trim();
+				if(propertyTable.containsKey("PORT")){
+					String port = propertyTable.get("PORT").trim();
 					setSmtpPort(port);
 				}
 				
-				if(PropertyFile.containsKey("ATTACHMENT")){
+				if(propertyTable.containsKey("ATTACHMENT")){
 					// Attachment paths are split on commas without trimming, so "a.txt, b.txt"
 					// gives " b.txt" with a leading space.
-					String[] attachment = PropertyFile.get("ATTACHMENT").split(",");
+					String[] attachment = propertyTable.get("ATTACHMENT").split(",");
 					setMailFileDir(attachment);				
 				}
 				
-				if (PropertyFile.containsKey("BCC")) {
+				if (propertyTable.containsKey("BCC")) {
 					
 					// Only the whole value is trimmed, so "a@x, b@y" keeps the space in " b@y";
 					// the same holds for CC and TO.
-					String[] bcc = PropertyFile.get("BCC").trim().split(",");
+					String[] bcc = propertyTable.get("BCC").trim().split(",");
 					setMailBcc(bcc);
 				}
-				if (PropertyFile.containsKey("CC")) {
+				if (propertyTable.containsKey("CC")) {
 						
-					String[] cc = PropertyFile.get("CC").trim().split(",");
+					String[] cc = propertyTable.get("CC").trim().split(",");
 					setMailCc(cc);
 				}
-				if (PropertyFile.containsKey("TO")) {
+				if (propertyTable.containsKey("TO")) {
 						
-					String[] to = PropertyFile.get("TO").trim().split(",");
+					String[] to = propertyTable.get("TO").trim().split(",");
 					setMailTo(to);
 				}
-				if (PropertyFile.containsKey("FROM")) {
+				if (propertyTable.containsKey("FROM")) {
 						
-					String from = PropertyFile.get("FROM").trim();
+					String from = propertyTable.get("FROM").trim();
 					setMailFrom(from);
 				}				
-				if (PropertyFile.containsKey("PASSWORD")) {
+				if (propertyTable.containsKey("PASSWORD")) {
 						
-					String password = PropertyFile.get("PASSWORD").trim();
+					String password = propertyTable.get("PASSWORD").trim();
 					setMailPassword(password);
 				}				
-				if (PropertyFile.containsKey("SUBJECT")) {
+				if (propertyTable.containsKey("SUBJECT")) {
 						
-					String subject = PropertyFile.get("SUBJECT").trim();
+					String subject = propertyTable.get("SUBJECT").trim();
 					setMailSubject(subject);
 				}				
-				if (PropertyFile.containsKey("TEXT")) {
+				if (propertyTable.containsKey("TEXT")) {
 						
-					String text = PropertyFile.get("TEXT").trim();
+					String text = propertyTable.get("TEXT").trim();
 					setMailText(text);
 				}
-				if(PropertyFile.containsKey("HTML")){
+				if(propertyTable.containsKey("HTML")){
 					try{
 						// The value is stored directly as the HTML body; no file is read here.
-						String htmlPath = PropertyFile.get("HTML").trim();
+						String htmlPath = propertyTable.get("HTML").trim();
 						setMailHtmlText(htmlPath);
 					}
 					catch (Exception ex){

@@ -36,10 +36,10 @@ public class SendMail {
 			try (FileInputStream fin = new FileInputStream(args[0])) {
 				Properties settings = new Properties();
 				settings.load(fin);
-				Hashtable<String, String> propertyFile = new Hashtable<String, String>();
+				Hashtable<String, String> propertyTable = new Hashtable<String, String>();
 				for (String key : settings.stringPropertyNames())
-					propertyFile.put(key, settings.getProperty(key));
-				mailcontent.setProperty(propertyFile);
+					propertyTable.put(key, settings.getProperty(key));
+				mailcontent.setProperty(propertyTable);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
