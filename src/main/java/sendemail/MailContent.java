@@ -92,8 +92,8 @@ public class MailContent {
 				if(propertyTable.containsKey("HTML")){
 					try{
 						// The value is stored directly as the HTML body; no file is read here.
-						String htmlPath = propertyTable.get("HTML").trim();
-						setMailHtmlText(htmlPath);
+						String html = propertyTable.get("HTML").trim();
+						setMailHtmlText(html);
 					}
 					catch (Exception ex){
 						ex.printStackTrace();
